@@ -1,0 +1,41 @@
+package com.miritro.javafile;
+
+import android.app.Activity;
+import android.view.View;
+
+import com.unitedstudioz.BabySharkChawedhBestTone.R;
+
+/**
+ * Each list row gets one instance. The clicked view's id decides whether to play the tone or copy
+ * it for use as a tone.
+ */
+public class ListviewBtnClickListner implements View.OnClickListener {
+
+	int position;
+	Activity activity;
+	private RingtonePlayer player;
+	int url;
+
+	public ListviewBtnClickListner(int ringtoneurl, int position,Activity acti) {
+		this.position = position;
+		activity = acti;
+		url=ringtoneurl;
+	}
+
+	@Override
+	public void onClick(View v) {
+		// Clicks from any view other than the two row buttons are ignored.
+		switch (v.getId()) {
+		case R.id.btn_play1:
+			player = new RingtonePlayer(url,activity);
+			player.startPlaying();
+			break;
+		case R.id.btn_setting1:
+			FileDownloader fd = new FileDownloader(activity, url);
+			fd.startDownload();
+			break;
+		}
+
+	}
+
+}
