@@ -50,7 +50,9 @@ public class RingtonePlayer implements OnPreparedListener, OnBufferingUpdateList
 			mediaPlayer.setOnBufferingUpdateListener(this);
 			mediaPlayer.setOnCompletionListener(this);
 			mediaPlayer.setOnErrorListener(this);
-			mediaPlayer.prepareAsync();
+			// create has already prepared the player, where prepareAsync would throw
+			// IllegalStateException, so playback starts at once.
+			onPrepared(mediaPlayer);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
