@@ -36,6 +36,7 @@ import java.io.InputStream;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -115,15 +116,20 @@ public class MainActivityTest {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
 	}
 
+	/** Lets the copy's thread run, handing its results to the main looper, until done holds. */
+	private static void waitForCopy(BooleanSupplier done) throws InterruptedException {
+		for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+			Thread.sleep(10);
+			idle();
+		}
+	}
+
 	/** Set on a row, then waits for the copy's thread to open the settings dialog. */
 	private Dialog saveCopy(int position) throws InterruptedException {
 		clickRow(position, R.id.btn_setting1);
 		// The copy's results wait for the main looper, so this is still the progress dialog.
 		Dialog progress = ShadowDialog.getLatestDialog();
-		for (int i = 0; i < 500 && ShadowDialog.getLatestDialog() == progress; i++) {
-			Thread.sleep(10);
-			idle();
-		}
+		waitForCopy(() -> ShadowDialog.getLatestDialog() != progress);
 		assertNotSame(progress, ShadowDialog.getLatestDialog());
 		return ShadowDialog.getLatestDialog();
 	}
@@ -239,10 +245,7 @@ public class MainActivityTest {
 				new File(Environment.getExternalStorageDirectory(), "missing/folder").toPath());
 
 		clickRow(0, R.id.btn_setting1);
-		for (int i = 0; i < 500 && ShadowToast.getLatestToast() == null; i++) {
-			Thread.sleep(10);
-			idle();
-		}
+		waitForCopy(() -> ShadowToast.getLatestToast() != null);
 
 		assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Error : "));
 	}
