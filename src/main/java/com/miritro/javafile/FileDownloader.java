@@ -70,6 +70,7 @@ public class FileDownloader {
 			// The resource length in bytes sets the bar's maximum and is the denominator of the
 			// percentage.
 			totalSize = (int) sampleFD.getLength();
+			sampleFD.close();
 			context.runOnUiThread(new Runnable() {
 				public void run() {
 					pb.setMax(totalSize);
@@ -93,6 +94,7 @@ public class FileDownloader {
 
 			}
 			fileOutput.close();
+			inputStream.close();
 			// This runs only after the output stream is closed, so the settings dialog receives a
 			// fully written file.
 			context.runOnUiThread(new Runnable() {
@@ -108,11 +110,13 @@ public class FileDownloader {
 	}
 
 	/**
-	 * Callers run on the worker thread, so the toast is posted to the UI thread.
+	 * Callers run on the worker thread, so closing the progress dialog and the toast are posted to
+	 * the UI thread.
 	 */
 	void showError(final String err) {
 		context.runOnUiThread(new Runnable() {
 			public void run() {
+				dialog.dismiss();
 				Toast.makeText(context, err, Toast.LENGTH_LONG).show();
 			}
 		});

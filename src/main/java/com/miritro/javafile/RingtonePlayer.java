@@ -17,7 +17,7 @@ public class RingtonePlayer implements OnPreparedListener, OnBufferingUpdateList
 
 	/**
 	 * This player is static, so every instance shares it. A new instance stops it, and
-	 * startPlaying replaces it.
+	 * startPlaying releases it and replaces it.
 	 */
 	public static MediaPlayer mediaPlayer = new MediaPlayer();
 	Activity act;
@@ -43,6 +43,7 @@ public class RingtonePlayer implements OnPreparedListener, OnBufferingUpdateList
 	public void startPlaying() {
 
 		try {
+			mediaPlayer.release();
 			// create returns null if the resource cannot be opened. The exception that follows is
 			// caught below and only logged.
 			mediaPlayer = MediaPlayer.create(act, source);

@@ -139,8 +139,7 @@ public class SettingDialog implements AdapterView.OnItemClickListener {
 			Uri uri = MediaStore.Audio.Media.getContentUriForPath(ringFile
 					.getAbsolutePath());
 			Uri newUri = act.getContentResolver().insert(uri, values);
-			// Throwables from setting the default are only logged. The "Set" toast appears either
-			// way.
+			// "Set" is shown only when setting the default throws nothing; else the error is shown.
 			try {
 				if(ring == true)
 				{
@@ -160,11 +159,12 @@ public class SettingDialog implements AdapterView.OnItemClickListener {
 							RingtoneManager.TYPE_ALARM,newUri);
 						Log.i("alarm_path",""+ringFile.getAbsolutePath());	
 				}	
+				Toast.makeText(act, "Set", Toast.LENGTH_SHORT)
+				.show();
 			} catch (Throwable t) { 
 				t.printStackTrace();
+				Toast.makeText(act, "Error : " + t, Toast.LENGTH_SHORT).show();
 			}
-			Toast.makeText(act, "Set", Toast.LENGTH_SHORT)
-			.show();
 		} else {
 			Log.i("file path",""+ringFile.getAbsolutePath());	
 			Toast.makeText(act, "Error--404", Toast.LENGTH_SHORT)

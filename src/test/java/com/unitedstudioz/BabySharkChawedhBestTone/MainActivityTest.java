@@ -12,7 +12,9 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.ContentResolver;
+import android.content.Context;
 import android.content.Intent;
+import android.media.RingtoneManager;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
@@ -44,6 +46,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -245,9 +250,11 @@ public class MainActivityTest {
 				new File(Environment.getExternalStorageDirectory(), "missing/folder").toPath());
 
 		clickRow(0, R.id.btn_setting1);
+		Dialog progress = ShadowDialog.getLatestDialog();
 		waitForCopy(() -> ShadowToast.getLatestToast() != null);
 
 		assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Error : "));
+		assertFalse(progress.isShowing());
 	}
 
 	@Test
@@ -278,6 +285,25 @@ public class MainActivityTest {
 			assertEquals(adLoads + 1, ad.loads);
 			assertFalse(settings.isShowing());
 		}
+	}
+
+	/** A device that has not granted the app the write-settings permission. */
+	@Implements(RingtoneManager.class)
+	public static class ShadowRingtoneManagerWithoutWriteSettings {
+		@Implementation
+		protected static void setActualDefaultRingtoneUri(Context context, int type, Uri uri) {
+			throw new SecurityException("not granted android.permission.WRITE_SETTINGS");
+		}
+	}
+
+	@Test
+	@Config(shadows = ShadowRingtoneManagerWithoutWriteSettings.class)
+	public void refusedDefaultSoundShowsTheErrorInsteadOfSet() throws Exception {
+		Dialog settings = saveCopy(0);
+
+		chooseOption(settings, 0);
+
+		assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Error : "));
 	}
 
 	@Test
