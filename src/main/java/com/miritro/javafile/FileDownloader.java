@@ -24,7 +24,7 @@ public class FileDownloader {
 
 	Dialog dialog;
 	String localStoreFilePath;
-	int dwnload_file_id;
+	int downloadFileId;
 	int downloadedSize = 0;
 	int totalSize = 0;
 	TextView cur_val;
@@ -35,7 +35,7 @@ public class FileDownloader {
 	public FileDownloader(Activity context, int file_id) 
 	{
 		this.context  = context;
-		dwnload_file_id = file_id;
+		downloadFileId = file_id;
 	}
 
 	/**
@@ -44,7 +44,7 @@ public class FileDownloader {
 	 */
 	public void startDownload() {
 		
-		showProgress(dwnload_file_id);
+		showProgress(downloadFileId);
 		
 		
 		new Thread(new Runnable() {
@@ -65,8 +65,8 @@ public class FileDownloader {
 			localStoreFilePath = file.getAbsolutePath();
 			FileOutputStream fileOutput = new FileOutputStream(file);
 			InputStream inputStream=null;
-			inputStream = context.getResources().openRawResource(dwnload_file_id);
-			AssetFileDescriptor sampleFD = context.getResources().openRawResourceFd(dwnload_file_id);
+			inputStream = context.getResources().openRawResource(downloadFileId);
+			AssetFileDescriptor sampleFD = context.getResources().openRawResourceFd(downloadFileId);
 			// The resource length in bytes sets the bar's maximum and is the denominator of the
 			// percentage.
 			totalSize = (int) sampleFD.getLength();
@@ -126,7 +126,7 @@ public class FileDownloader {
 	 * Builds a dialog that cannot be cancelled and keeps references to its text view and progress
 	 * bar.
 	 */
-	void showProgress(int file_path)
+	void showProgress(int file_id)
 	{
 		
 		dialog = new Dialog(context); 

@@ -14,12 +14,12 @@ public class ListviewBtnClickListner implements View.OnClickListener {
 	int position;
 	Activity activity;
 	private RingtonePlayer player;
-	int url;
+	int ringtoneId;
 
-	public ListviewBtnClickListner(int ringtoneurl, int position,Activity acti) {
+	public ListviewBtnClickListner(int ringtoneId, int position,Activity acti) {
 		this.position = position;
 		activity = acti;
-		url=ringtoneurl;
+		this.ringtoneId=ringtoneId;
 	}
 
 	@Override
@@ -27,11 +27,11 @@ public class ListviewBtnClickListner implements View.OnClickListener {
 		// Clicks from any view other than the two row buttons are ignored.
 		switch (v.getId()) {
 		case R.id.btn_play1:
-			player = new RingtonePlayer(url,activity);
+			player = new RingtonePlayer(ringtoneId,activity);
 			player.startPlaying();
 			break;
 		case R.id.btn_setting1:
-			FileDownloader fd = new FileDownloader(activity, url);
+			FileDownloader fd = new FileDownloader(activity, ringtoneId);
 			fd.startDownload();
 			break;
 		}

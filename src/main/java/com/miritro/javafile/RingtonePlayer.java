@@ -27,7 +27,7 @@ public class RingtonePlayer implements OnPreparedListener, OnBufferingUpdateList
 	int count;
 
 
-	public RingtonePlayer(int ringtoneUrl, Activity activity) {
+	public RingtonePlayer(int ringtoneId, Activity activity) {
 		dialog = new ProgressDialog(activity);
 		dialog.setMessage("Preparing...");
 		dialog.show();
@@ -35,7 +35,7 @@ public class RingtonePlayer implements OnPreparedListener, OnBufferingUpdateList
 			mediaPlayer.stop();
 		}
 		mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
-		this.source = ringtoneUrl;
+		this.source = ringtoneId;
 		act = activity;
 		app = (App)act.getApplication();
 	}
