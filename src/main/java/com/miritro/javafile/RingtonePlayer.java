@@ -108,9 +108,8 @@ public class RingtonePlayer implements OnPreparedListener, OnBufferingUpdateList
 
 	@Override
 	public boolean onError(MediaPlayer mp, int what, int extra) {
-		// 100 is MediaPlayer.MEDIA_ERROR_SERVER_DIED. Returning false makes the player also call
-		// onCompletion.
-		if (what == 100) {
+		// Returning false makes the player also call onCompletion.
+		if (what == MediaPlayer.MEDIA_ERROR_SERVER_DIED) {
 			Toast.makeText(act, "Data Error", Toast.LENGTH_SHORT).show();
 			if (dialog.isShowing()) {
 				dialog.dismiss();
