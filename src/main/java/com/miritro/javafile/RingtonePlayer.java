@@ -65,7 +65,7 @@ public class RingtonePlayer implements OnPreparedListener, OnBufferingUpdateList
 	}
 
 	@Override
-	public void onBufferingUpdate(MediaPlayer arg0, int percent) {
+	public void onBufferingUpdate(MediaPlayer mp, int percent) {
 	}
 
 	/**
@@ -73,7 +73,7 @@ public class RingtonePlayer implements OnPreparedListener, OnBufferingUpdateList
 	 * beginning, so the tone loops.
 	 */
 	@Override
-	public void onCompletion(MediaPlayer arg0) {
+	public void onCompletion(MediaPlayer mp) {
 		TaskCompleted mTaskCompleted = new TaskCompleted();
 		mTaskCompleted.onTaskCompleted();
 		if(app.getRunBackground() == false)
