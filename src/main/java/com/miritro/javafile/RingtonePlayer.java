@@ -84,7 +84,7 @@ public class RingtonePlayer implements OnPreparedListener, OnBufferingUpdateList
 			// completion until one is.
 			if(count > App.showAt)
 			{
-				if(app.InterstitialAd.isLoaded())
+				if(app.interstitialAd.isLoaded())
 				{
 					count=0;
 				}

@@ -14,16 +14,16 @@ public class App extends Application {
 	/** Completions of a tone in the foreground that pass before an interstitial is asked for. */
 	public static int showAt = 3;
 
-	public InterstitialAd InterstitialAd;
+	public InterstitialAd interstitialAd;
 
 	private boolean runBackground;
 
 	@Override
 	public void onCreate() {
 		super.onCreate();
-		InterstitialAd = new InterstitialAd(this);
-		InterstitialAd.setAdUnitId(getString(R.string.interstitial_ad_unit_id));
-		InterstitialAd.loadAd(new AdRequest.Builder().build());
+		interstitialAd = new InterstitialAd(this);
+		interstitialAd.setAdUnitId(getString(R.string.interstitial_ad_unit_id));
+		interstitialAd.loadAd(new AdRequest.Builder().build());
 	}
 
 	public boolean getRunBackground() {
@@ -36,10 +36,10 @@ public class App extends Application {
 
 	/** Shows the loaded ad, or asks for one when none is loaded yet. */
 	public void showInterstitial() {
-		if (InterstitialAd.isLoaded()) {
-			InterstitialAd.show();
+		if (interstitialAd.isLoaded()) {
+			interstitialAd.show();
 		} else {
-			InterstitialAd.loadAd(new AdRequest.Builder().build());
+			interstitialAd.loadAd(new AdRequest.Builder().build());
 		}
 	}
 }

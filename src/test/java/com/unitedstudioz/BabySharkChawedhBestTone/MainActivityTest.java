@@ -101,7 +101,7 @@ public class MainActivityTest {
 		activity = controller.get();
 		App app = (App) activity.getApplication();
 		ad = new RecordingAd(app);
-		app.InterstitialAd = ad;
+		app.interstitialAd = ad;
 	}
 
 	private ListView list() {
