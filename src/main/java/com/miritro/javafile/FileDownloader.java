@@ -64,8 +64,7 @@ public class FileDownloader {
 			File file = new File(SDCardRoot, downloadedFileName);
 			localStoreFilePath = file.getAbsolutePath();
 			FileOutputStream fileOutput = new FileOutputStream(file);
-			InputStream inputStream=null;
-			inputStream = context.getResources().openRawResource(downloadFileId);
+			InputStream inputStream = context.getResources().openRawResource(downloadFileId);
 			AssetFileDescriptor sampleFD = context.getResources().openRawResourceFd(downloadFileId);
 			// The resource length in bytes sets the bar's maximum and is the denominator of the
 			// percentage.
@@ -87,7 +86,7 @@ public class FileDownloader {
 						pb.setProgress(downloadedSize);
 						// For example, 512 of 2048 bytes gives 25.0, shown as "0KB / 2KB (25%)".
 						float per = ((float) downloadedSize / totalSize) * 100;
-						cur_val.setText("Downloaded " + ((downloadedSize / 1024)) + "KB / " + (totalSize / 1024) + "KB (" + (int) per + "%)");
+						cur_val.setText("Downloaded " + (downloadedSize / 1024) + "KB / " + (totalSize / 1024) + "KB (" + (int) per + "%)");
 
 					}
 				});
@@ -135,10 +134,10 @@ public class FileDownloader {
 		dialog.setTitle("Download Progress");
 		dialog.setCancelable(false);
 		((TextView)dialog.findViewById(R.id.tv1)).setText("Downloading... " );
-		cur_val = (TextView)dialog.findViewById(R.id.cur_pg_tv);
+		cur_val = dialog.findViewById(R.id.cur_pg_tv);
 		cur_val.setText("Starting download...");
 		dialog.show();
-		pb = (ProgressBar)dialog.findViewById(R.id.progress_bar);
+		pb = dialog.findViewById(R.id.progress_bar);
 		pb.setProgress(0);
 		pb.setProgressDrawable(context.getResources().getDrawable(R.drawable.green_progress));
 		

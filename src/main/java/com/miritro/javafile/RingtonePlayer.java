@@ -74,8 +74,7 @@ public class RingtonePlayer implements OnPreparedListener, OnBufferingUpdateList
 	 */
 	@Override
 	public void onCompletion(MediaPlayer mp) {
-		TaskCompleted mTaskCompleted = new TaskCompleted();
-		mTaskCompleted.onTaskCompleted();
+		new TaskCompleted().onTaskCompleted();
 		if(app.getRunBackground() == false)
 		{
 			count++;
@@ -98,8 +97,7 @@ public class RingtonePlayer implements OnPreparedListener, OnBufferingUpdateList
 	@Override
 	public void onPrepared(MediaPlayer mp) {
 		mp.start();
-		TaskCompleted mTaskCompleted = new TaskCompleted();
-		mTaskCompleted.onTaskStart();
+		new TaskCompleted().onTaskStart();
 		if (dialog.isShowing()) {
 			dialog.dismiss();
 

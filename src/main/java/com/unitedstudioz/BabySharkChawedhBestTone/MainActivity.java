@@ -38,7 +38,7 @@ public class MainActivity extends Activity implements ResultLoadListner,
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_main);
 
-		stopButton = (Button) findViewById(R.id.btn_stop);
+		stopButton = findViewById(R.id.btn_stop);
 		stopButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {

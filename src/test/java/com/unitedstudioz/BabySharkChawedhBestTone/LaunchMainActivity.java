@@ -34,7 +34,7 @@ public class LaunchMainActivity {
 				.forName(launcher.getComponent().getClassName()).asSubclass(Activity.class);
 		Activity activity = Robolectric.buildActivity(activityClass, launcher).setup().get();
 
-		ListView list = (ListView) activity.findViewById(R.id.ringtone_list);
+		ListView list = activity.findViewById(R.id.ringtone_list);
 		for (int i = 0; i < 500 && list.getAdapter().getCount() < 20; i++) {
 			Thread.sleep(10);
 			shadowOf(Looper.getMainLooper()).idle();

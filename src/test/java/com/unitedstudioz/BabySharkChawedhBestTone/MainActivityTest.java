@@ -105,7 +105,7 @@ public class MainActivityTest {
 	}
 
 	private ListView list() {
-		return (ListView) activity.findViewById(R.id.ringtone_list);
+		return activity.findViewById(R.id.ringtone_list);
 	}
 
 	private void clickRow(int position, int buttonId) {
@@ -140,7 +140,7 @@ public class MainActivityTest {
 	}
 
 	private void chooseOption(Dialog settings, int position) {
-		ListView options = (ListView) settings.findViewById(R.id.main_grid_view);
+		ListView options = settings.findViewById(R.id.main_grid_view);
 		options.performItemClick(options.getAdapter().getView(position, null, options), position,
 				position);
 		idle();
@@ -227,7 +227,7 @@ public class MainActivityTest {
 		Dialog shownProgress = shownDialogs.get(shownDialogs.indexOf(settings) - 1);
 		assertEquals("Downloading... ",
 				((TextView) shownProgress.findViewById(R.id.tv1)).getText().toString());
-		ProgressBar bar = (ProgressBar) shownProgress.findViewById(R.id.progress_bar);
+		ProgressBar bar = shownProgress.findViewById(R.id.progress_bar);
 		assertEquals(tone.length, bar.getMax());
 		assertEquals(tone.length, bar.getProgress());
 		assertEquals("Downloaded " + tone.length / 1024 + "KB / " + tone.length / 1024 + "KB (100%)",
