@@ -14,6 +14,7 @@ import android.app.ProgressDialog;
 import android.content.ContentResolver;
 import android.content.Context;
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.media.RingtoneManager;
 import android.net.Uri;
 import android.os.Environment;
@@ -205,7 +206,7 @@ public class MainActivityTest {
 	public void mediaErrorShowsDataError() {
 		clickRow(0, R.id.btn_play1);
 
-		shadowOf(RingtonePlayer.mediaPlayer).invokeErrorListener(100, 0);
+		shadowOf(RingtonePlayer.mediaPlayer).invokeErrorListener(MediaPlayer.MEDIA_ERROR_SERVER_DIED, 0);
 
 		assertEquals("Data Error", ShadowToast.getTextOfLatestToast());
 	}
